@@ -503,6 +503,8 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 
 		// Starting the clock here keeps setup time out of the first frame's delta.
 		lastTime = System.currentTimeMillis();
+		// A new scene starts from the defaults, so its first frame reloads the preferences.
+		actualizarPreferencias = -1;
 	}
 
 	@Override
@@ -643,7 +645,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 			if(yOvni>dyOvni && vyOvni>-0.030f)vyOvni=( vyOvni - 0.001f);
 			if(zOvni<dzOvni && vzOvni<0.02f)vzOvni= (vzOvni + 0.0005f);
 			if(zOvni>dzOvni && vzOvni>-0.02f)vzOvni= (vzOvni - 0.0005f);
-			if(Math.abs(xOvni-dxOvni)+Math.abs(xOvni-dxOvni)+Math.abs(xOvni-dxOvni) <1){
+			if(Math.abs(xOvni-dxOvni)+Math.abs(yOvni-dyOvni)+Math.abs(zOvni-dzOvni) <1){
 				dxOvni = (float)(-15+Math.random()*30);
 				dyOvni = (float)(-4+Math.random()*10);
 				dzOvni = (float)(16+Math.random()*6);

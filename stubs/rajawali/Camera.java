@@ -1,15 +1,12 @@
 /*
- * Stand-in for the Rajawali 3D engine's camera. It draws nothing: it keeps the view settings and
- * builds the projection matrix so that they can be read back.
+ * Stand-in for the Rajawali 3D engine's camera. It draws nothing: it keeps the view settings so
+ * that they can be read back.
  */
 package rajawali;
-
-import android.opengl.Matrix;
 
 public class Camera {
 	private final float[] position = new float[3];
 	private final float[] lookAt = new float[3];
-	private final float[] projectionMatrix = new float[16];
 	private float nearPlane = 1;
 	private float farPlane = 120;
 	private float fieldOfView = 45;
@@ -50,7 +47,7 @@ public class Camera {
 		return fieldOfView;
 	}
 
+	/** Nothing is drawn, so no projection is built. */
 	public void setProjectionMatrix(int width, int height) {
-		Matrix.perspectiveM(projectionMatrix, 0, fieldOfView, (float) width / height, nearPlane, farPlane);
 	}
 }

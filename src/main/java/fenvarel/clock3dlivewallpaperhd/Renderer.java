@@ -1062,8 +1062,8 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 	}
 
 	public void playMusic(int indice, boolean loop, int volumen){
-		// Stops any playing track before a new player replaces the reference.
-		if(musicplaying){mPlayer.stop();  }
+		// Stops and releases any playing track before a new player replaces the reference.
+		if(musicplaying){mPlayer.stop(); mPlayer.release(); }
 		mPlayer = MediaPlayer.create(mContext, Music[indice]);
 		float vol 	 = volumen;
 		mPlayer.setVolume(vol , vol );
@@ -1073,9 +1073,11 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 	}
 
 	public void stopMusic(){
-		// Guarded so stop is called only after a player has been started.
-		if(musicplaying)
+		// Guarded so stop and release are called only after a player has been started.
+		if(musicplaying){
 			mPlayer.stop();
+			mPlayer.release();
+		}
 		musicplaying = false;
 	}
 

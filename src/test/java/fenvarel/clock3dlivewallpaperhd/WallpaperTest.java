@@ -156,10 +156,14 @@ public class WallpaperTest {
 		return visible;
 	}
 
-	private boolean musicPlaying() throws ReflectiveOperationException {
+	private MediaPlayer player() throws ReflectiveOperationException {
 		Field player = Renderer.class.getDeclaredField("mPlayer");
 		player.setAccessible(true);
-		return player.get(renderer) != null && ((MediaPlayer) player.get(renderer)).isPlaying();
+		return (MediaPlayer) player.get(renderer);
+	}
+
+	private boolean musicPlaying() throws ReflectiveOperationException {
+		return player() != null && shadowOf(player()).getState() == ShadowMediaPlayer.State.STARTED;
 	}
 
 	@Test
@@ -323,8 +327,12 @@ public class WallpaperTest {
 		set("music2", "2");
 		tap(540, 960);
 		assertTrue(musicPlaying());
+		MediaPlayer first = player();
 		tap(540, 960);
 		assertFalse(musicPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		tap(540, 960);
+		assertTrue(musicPlaying());
 	}
 
 	@Test

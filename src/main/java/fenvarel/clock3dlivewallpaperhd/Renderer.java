@@ -1063,7 +1063,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 
 	public void playMusic(int indice, boolean loop, int volumen){
 		// Stops and releases any playing track before a new player replaces the reference.
-		if(musicplaying){mPlayer.stop(); mPlayer.release(); }
+		if(musicplaying)stopMusic();
 		mPlayer = MediaPlayer.create(mContext, Music[indice]);
 		float vol 	 = volumen;
 		mPlayer.setVolume(vol , vol );

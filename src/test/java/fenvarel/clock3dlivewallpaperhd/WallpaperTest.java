@@ -163,7 +163,8 @@ public class WallpaperTest {
 	}
 
 	private boolean musicPlaying() throws ReflectiveOperationException {
-		return player() != null && shadowOf(player()).getState() == ShadowMediaPlayer.State.STARTED;
+		MediaPlayer player = player();
+		return player != null && shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED;
 	}
 
 	@Test

@@ -252,9 +252,8 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 		// Depth writes are off so overlapping transparent sprites do not hide one another.
 		mStar2.setDepthMaskEnabled(false);
 		mStar2.setBlendingEnabled(true);
-		// 770 is GL_SRC_ALPHA and 1 is GL_ONE, which gives additive blending: overlapping glows
-		// brighten.
-		mStar2.setBlendFunc(770, 1);
+		// GL_SRC_ALPHA with GL_ONE gives additive blending: overlapping glows brighten.
+		mStar2.setBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 		addChild(mStar2);
 
 		int numCinturonesStars2 = 25;
@@ -301,7 +300,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 		mNebula1.setPosition(0, 0, 0);
 		mNebula1.setDepthMaskEnabled(false);
 		mNebula1.setBlendingEnabled(true);
-		mNebula1.setBlendFunc(770, 1);
+		mNebula1.setBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 		mNebula1.setPosition(0, 0, 300);
 		mNebula1.setRotation(0, 0, 0);
 		addChild(mNebula1);
@@ -317,7 +316,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 		mCometa.setRotation(0,0,0);
 		mCometa.setDepthMaskEnabled(false);
 		mCometa.setBlendingEnabled(true);
-		mCometa.setBlendFunc(770, 1);
+		mCometa.setBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 		addChild(mCometa);
 
 		mCometas = new BaseObject3D[nCometas];

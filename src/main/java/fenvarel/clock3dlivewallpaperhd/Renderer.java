@@ -278,7 +278,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 				xcinturon += (float) (-6 + Math.random() * 12);
 				ycinturon += (float) (-6 + Math.random() * 12);
 				zcinturon += (float) (-10 + Math.random() * 20);
-				BaseObject3D st = (BaseObject3D)mStar2.clone();
+				BaseObject3D st = mStar2.clone();
 				starsGroup2[starsGroup2Contador] = st;
 				if(starsGroup2Contador<starsGroup2.length)starsGroup2Contador++;
 				st.setPosition(xcinturon, ycinturon, zcinturon);
@@ -327,7 +327,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 		c_vy = new float[nCometas];
 		c_vz = new float[nCometas];
 		for (int i = 0; i < nCometas; i++) {
-			mCometas[i] = (BaseObject3D)mCometa.clone();
+			mCometas[i] = mCometa.clone();
 			c_x[i] = (float) (-170 + Math.random() * 340);
 			c_y[i] = (float) (0 + Math.random() * 90);
 			c_z[i] = (float) (125 + Math.random() * 100);
@@ -836,8 +836,8 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 			float zoomCometa = 1.0f+ (float)Math.random()*0.11f;
 			// ancho (0.8..1.2) and largo (0.7..1.3) come from the index, so each comet has a fixed
 			// shape. They also scale its x and y speed, so longer comets fall faster.
-			float ancho = 0.8f+((float)(i%5)*0.1f);
-			float largo = 0.7f+((float)(i%7)*0.1f);
+			float ancho = 0.8f+((i%5)*0.1f);
+			float largo = 0.7f+((i%7)*0.1f);
 			mCometas[i].setScale(factorSize*zoomCometa*ancho,factorSize*zoomCometa*largo,factorSize);
 			c_x[i] = c_x[i] + c_vx[i]*factorSpeed*ancho;
 			c_y[i] = c_y[i]+ c_vy[i]*factorSpeed*largo;
@@ -1064,8 +1064,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 		// Stops and releases any playing track before a new player replaces the reference.
 		if(musicplaying)stopMusic();
 		mPlayer = MediaPlayer.create(mContext, Music[indice]);
-		float vol 	 = volumen;
-		mPlayer.setVolume(vol , vol );
+		mPlayer.setVolume(volumen, volumen);
 		mPlayer.setLooping(loop);
 		mPlayer.start();
 		musicplaying = true;

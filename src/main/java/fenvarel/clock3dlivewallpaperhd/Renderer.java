@@ -244,8 +244,8 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 		SimpleMaterial mStarMaterial2 = new SimpleMaterial();
 		mStarMaterial2.setUseColor(false);
 		mStar2.setMaterial(mStarMaterial2);
-		Bitmap mStar222 = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.star1);
-		textureStarInfo1 = mTextureManager.addTexture(mStar222);
+		Bitmap bmStar = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.star1);
+		textureStarInfo1 = mTextureManager.addTexture(bmStar);
 		mStar2.addTexture(textureStarInfo1);
 		// The template is parked far outside the view; only its clones are placed among the stars.
 		mStar2.setPosition(1000f, 1000f, 0f);
@@ -294,8 +294,8 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 		SimpleMaterial mNebulaMaterial2 = new SimpleMaterial();
 		mNebulaMaterial2.setUseColor(false);
 		mNebula1.setMaterial(mNebulaMaterial2);
-		Bitmap mNebula222 = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.nada);
-		texturaNebulaInfo1 = mTextureManager.addTexture(mNebula222);
+		Bitmap bmNebula = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.nada);
+		texturaNebulaInfo1 = mTextureManager.addTexture(bmNebula);
 		mNebula1.addTexture(texturaNebulaInfo1);
 		mNebula1.setPosition(0, 0, 0);
 		mNebula1.setDepthMaskEnabled(false);
@@ -433,8 +433,8 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 		SimpleMaterial mRelojMaterial2 = new SimpleMaterial();
 		mRelojMaterial2.setUseColor(false);
 		mReloj.setMaterial(mRelojMaterial2);
-		Bitmap mReloj222 = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.reloj_2);
-		texturaRelojInfo = mTextureManager.addTexture(mReloj222);
+		Bitmap bmReloj = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.reloj_2);
+		texturaRelojInfo = mTextureManager.addTexture(bmReloj);
 		mReloj.addTexture(texturaRelojInfo);
 		mReloj.setPosition(0f, 0f, 50f);
 		mReloj.setDepthMaskEnabled(false);
@@ -448,8 +448,8 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 		SimpleMaterial mRelojSegundosMaterial2 = new SimpleMaterial();
 		mRelojSegundosMaterial2.setUseColor(false);
 		mRelojSegundos.setMaterial(mRelojSegundosMaterial2);
-		Bitmap mRelojSegundos222 = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_segundos_2);
-		texturaRelojSegundosInfo = mTextureManager.addTexture(mRelojSegundos222);
+		Bitmap bmRelojSegundos = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_segundos_2);
+		texturaRelojSegundosInfo = mTextureManager.addTexture(bmRelojSegundos);
 		mRelojSegundos.addTexture(texturaRelojSegundosInfo);
 		mRelojSegundos.setPosition(0f, 0f, -0.0f);
 		mRelojSegundos.setDepthMaskEnabled(false);
@@ -463,8 +463,8 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 		SimpleMaterial mRelojMinutosMaterial2 = new SimpleMaterial();
 		mRelojMinutosMaterial2.setUseColor(false);
 		mRelojMinutos.setMaterial(mRelojMinutosMaterial2);
-		Bitmap mRelojMinutos222 = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_grande_2);
-		texturaRelojMinutosInfo = mTextureManager.addTexture(mRelojMinutos222);
+		Bitmap bmRelojMinutos = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_grande_2);
+		texturaRelojMinutosInfo = mTextureManager.addTexture(bmRelojMinutos);
 		mRelojMinutos.addTexture(texturaRelojMinutosInfo);
 		mRelojMinutos.setPosition(0f, 0f, -0.0f);
 		mRelojMinutos.setDepthMaskEnabled(false);
@@ -476,8 +476,8 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 		SimpleMaterial mRelojHorasMaterial2 = new SimpleMaterial();
 		mRelojHorasMaterial2.setUseColor(false);
 		mRelojHoras.setMaterial(mRelojHorasMaterial2);
-		Bitmap mRelojHoras222 = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_pequena_2);
-		texturaRelojHorasInfo = mTextureManager.addTexture(mRelojHoras222);
+		Bitmap bmRelojHoras = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_pequena_2);
+		texturaRelojHorasInfo = mTextureManager.addTexture(bmRelojHoras);
 		mRelojHoras.addTexture(texturaRelojHorasInfo);
 		mRelojHoras.setPosition(0f, 0f, -0.0f);
 		mRelojHoras.setDepthMaskEnabled(false);
@@ -489,8 +489,8 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 		SimpleMaterial mCirculoMaterial2 = new SimpleMaterial();
 		mCirculoMaterial2.setUseColor(false);
 		mCirculo.setMaterial(mCirculoMaterial2);
-		Bitmap mCirculo222 = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.circulo_2);
-		mCirculo.addTexture(mTextureManager.addTexture(mCirculo222));
+		Bitmap bmCirculo = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.circulo_2);
+		mCirculo.addTexture(mTextureManager.addTexture(bmCirculo));
 		mCirculo.setPosition(0f, 0f, -0.0f);
 		mCirculo.setDepthMaskEnabled(false);
 		mCirculo.setBlendingEnabled(true);
@@ -931,39 +931,39 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 				mTextureManager.removeTexture(texturaRelojMinutosInfo);
 				mRelojSegundos.removeTexture(texturaRelojSegundosInfo);
 				mTextureManager.removeTexture(texturaRelojSegundosInfo);
-				Bitmap mReloj222 = null;
-				Bitmap mRelojHoras222 = null;
-				Bitmap mRelojMinutos222 = null;
-				Bitmap mRelojSegundos222 = null;
+				Bitmap bmReloj = null;
+				Bitmap bmRelojHoras = null;
+				Bitmap bmRelojMinutos = null;
+				Bitmap bmRelojSegundos = null;
 				// Any clock value other than "1" or "2" loads style 3. "99" loads it too and then
 				// hides the whole clock.
 				if(clock.equals("1")){
-					mReloj222 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.reloj_1);
-					mRelojHoras222 = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_pequena_1);
-					mRelojMinutos222 = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_grande_1);
-					mRelojSegundos222 = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_segundos_1);
+					bmReloj = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.reloj_1);
+					bmRelojHoras = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_pequena_1);
+					bmRelojMinutos = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_grande_1);
+					bmRelojSegundos = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_segundos_1);
 					mCirculo.setVisible(true);
 				}else if(clock.equals("2")){
-					mReloj222 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.reloj_2);
-					mRelojHoras222 = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_pequena_2);
-					mRelojMinutos222 = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_grande_2);
-					mRelojSegundos222 = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_segundos_2);
+					bmReloj = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.reloj_2);
+					bmRelojHoras = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_pequena_2);
+					bmRelojMinutos = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_grande_2);
+					bmRelojSegundos = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_segundos_2);
 					mCirculo.setVisible(true);
 				}else{
-					mReloj222 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.reloj_3);
-					mRelojHoras222 = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_pequena_3);
-					mRelojMinutos222 = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_grande_3);
-					mRelojSegundos222 = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_segundos_3);
+					bmReloj = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.reloj_3);
+					bmRelojHoras = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_pequena_3);
+					bmRelojMinutos = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_grande_3);
+					bmRelojSegundos = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.flecha_segundos_3);
 					mCirculo.setVisible(true);
 				}
 
-				texturaRelojInfo = mTextureManager.addTexture(mReloj222);
+				texturaRelojInfo = mTextureManager.addTexture(bmReloj);
 				mReloj.addTexture(texturaRelojInfo);
-				texturaRelojHorasInfo = mTextureManager.addTexture(mRelojHoras222);
+				texturaRelojHorasInfo = mTextureManager.addTexture(bmRelojHoras);
 				mRelojHoras.addTexture(texturaRelojHorasInfo);
-				texturaRelojMinutosInfo = mTextureManager.addTexture(mRelojMinutos222);
+				texturaRelojMinutosInfo = mTextureManager.addTexture(bmRelojMinutos);
 				mRelojMinutos.addTexture(texturaRelojMinutosInfo);
-				texturaRelojSegundosInfo = mTextureManager.addTexture(mRelojSegundos222);
+				texturaRelojSegundosInfo = mTextureManager.addTexture(bmRelojSegundos);
 				mRelojSegundos.addTexture(texturaRelojSegundosInfo);
 				// Runs after all parts were made visible above, so turning seconds off only hides
 				// the second hand.
@@ -979,11 +979,11 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 			{
 				mStar2.removeTexture(textureStarInfo1);
 				mTextureManager.removeTexture(textureStarInfo1);
-				Bitmap mStar222 = null;
-				if(star.equals("1")) mStar222 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.star1);
-				else if(star.equals("2")) mStar222 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.star2);
-				else if(star.equals("3")) mStar222 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.star3);
-				textureStarInfo1 = mTextureManager.addTexture(mStar222);
+				Bitmap bmStar = null;
+				if(star.equals("1")) bmStar = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.star1);
+				else if(star.equals("2")) bmStar = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.star2);
+				else if(star.equals("3")) bmStar = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.star3);
+				textureStarInfo1 = mTextureManager.addTexture(bmStar);
 				mStar2.addTexture(textureStarInfo1);
 			}
 			if(ovni){
@@ -1026,18 +1026,18 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 			{
 				mNebula1.removeTexture(texturaNebulaInfo1);
 				mTextureManager.removeTexture(texturaNebulaInfo1);
-				Bitmap mNebula222 = null;
-				if(tipoNebula1.equals("1")) mNebula222 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo1);
-				else if(tipoNebula1.equals("2")) mNebula222 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo2);
-				else if(tipoNebula1.equals("3")) mNebula222 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo3);
-				else if(tipoNebula1.equals("4")) mNebula222 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo4);
-				else if(tipoNebula1.equals("5")) mNebula222 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo5);
-				else if(tipoNebula1.equals("6")) mNebula222 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo6);
-				else if(tipoNebula1.equals("7")) mNebula222 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo7);
-				else if(tipoNebula1.equals("8")) mNebula222 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo8);
-				else if(tipoNebula1.equals("9")) mNebula222 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo9);
-				else if(tipoNebula1.equals("10")) mNebula222 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo10);
-				texturaNebulaInfo1 = mTextureManager.addTexture(mNebula222);
+				Bitmap bmNebula = null;
+				if(tipoNebula1.equals("1")) bmNebula = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo1);
+				else if(tipoNebula1.equals("2")) bmNebula = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo2);
+				else if(tipoNebula1.equals("3")) bmNebula = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo3);
+				else if(tipoNebula1.equals("4")) bmNebula = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo4);
+				else if(tipoNebula1.equals("5")) bmNebula = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo5);
+				else if(tipoNebula1.equals("6")) bmNebula = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo6);
+				else if(tipoNebula1.equals("7")) bmNebula = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo7);
+				else if(tipoNebula1.equals("8")) bmNebula = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo8);
+				else if(tipoNebula1.equals("9")) bmNebula = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo9);
+				else if(tipoNebula1.equals("10")) bmNebula = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fondo10);
+				texturaNebulaInfo1 = mTextureManager.addTexture(bmNebula);
 				mNebula1.addTexture(texturaNebulaInfo1);
 			}
 

@@ -347,13 +347,13 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 			BaseObject3D mObjeto;
 			PhongMaterial materialVoyager[] = new PhongMaterial[4];
 			int imgVoyagerIndex[] = {R.drawable.oro1,R.drawable.oro2,R.drawable.azul1, R.drawable.blanco1};
-			int mResesMaterialIDs[] = {R.raw.voyager_oro1,R.raw.voyager_oro2,R.raw.voyager_azul1, R.raw.voyager_blanco1};
+			int objVoyagerIndex[] = {R.raw.voyager_oro1,R.raw.voyager_oro2,R.raw.voyager_azul1, R.raw.voyager_blanco1};
 			for (int i = 0; i < mVoyager.length; ++i) {
 				materialVoyager[i] = new PhongMaterial();
 				materialVoyager[i].setShininess(40);
 				Bitmap bmVoyager = BitmapFactory.decodeResource(mContext.getResources(), imgVoyagerIndex[i]);
 				TextureInfo mTexturaVoyagerInfo = mTextureManager.addTexture(bmVoyager);
-				ObjParser objParser = new ObjParser(mContext.getResources(),mTextureManager, mResesMaterialIDs[i]);
+				ObjParser objParser = new ObjParser(mContext.getResources(),mTextureManager, objVoyagerIndex[i]);
 				objParser.parse();
 				mObjeto = objParser.getParsedObject();
 				mObjeto.setMaterial(materialVoyager[i]);
@@ -373,13 +373,13 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 			BaseObject3D mObjeto;
 			PhongMaterial materialSputnik[] = new PhongMaterial[2];
 			int imgSputnikIndex[] = {R.drawable.blanco1, R.drawable.oro2};
-			int mResesMaterialIDs[] = {R.raw.sputnik_cuerpo, R.raw.sputnik_patas};
+			int objSputnikIndex[] = {R.raw.sputnik_cuerpo, R.raw.sputnik_patas};
 			for (int i = 0; i < mSputnik.length; ++i) {
 				materialSputnik[i] = new PhongMaterial();
 				materialSputnik[i].setShininess(40);
-				Bitmap bmVoyager = BitmapFactory.decodeResource(mContext.getResources(), imgSputnikIndex[i]);
-				TextureInfo mTexturaSputnikInfo = mTextureManager.addTexture(bmVoyager);
-				ObjParser objParser = new ObjParser(mContext.getResources(),mTextureManager, mResesMaterialIDs[i]);
+				Bitmap bmSputnik = BitmapFactory.decodeResource(mContext.getResources(), imgSputnikIndex[i]);
+				TextureInfo mTexturaSputnikInfo = mTextureManager.addTexture(bmSputnik);
+				ObjParser objParser = new ObjParser(mContext.getResources(),mTextureManager, objSputnikIndex[i]);
 				objParser.parse();
 				mObjeto = objParser.getParsedObject();
 				mObjeto.setMaterial(materialSputnik[i]);

@@ -578,13 +578,13 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 
 	@Override
 	public boolean onScale(ScaleGestureDetector detector) {
-		float scaleFactor = detector.getCurrentSpan();
+		float currentSpan = detector.getCurrentSpan();
 		// Spreading the fingers lowers zoom, which narrows the view and brings it closer. A span
 		// growth of 100 px lowers zoom by 0.3 before clamping to 0.5..1.0.
-		zoom = zoom - (scaleFactor-distanciaScale)*0.003f;
+		zoom = zoom - (currentSpan-distanciaScale)*0.003f;
 		if(zoom>1.0f)zoom=1.0f;
 		if(zoom<0.5f)zoom=0.5f;
-		distanciaScale = scaleFactor;
+		distanciaScale = currentSpan;
 		return true;
 	}
 

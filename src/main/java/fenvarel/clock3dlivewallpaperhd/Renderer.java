@@ -328,9 +328,9 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 		c_vz = new float[nCometas];
 		for (int i = 0; i < nCometas; i++) {
 			mCometas[i] = mCometa.clone();
-			c_x[i] = (float) (-170 + Math.random() * 340);
-			c_y[i] = (float) (0 + Math.random() * 90);
-			c_z[i] = (float) (125 + Math.random() * 100);
+			c_x[i] = (float) (COMETA_MIN_X + Math.random() * 340);
+			c_y[i] = (float) (COMETA_MIN_Y + Math.random() * 90);
+			c_z[i] = (float) (COMETA_MIN_Z + Math.random() * 100);
 			c_vx[i] = COMETA_VX;
 			c_vy[i] = COMETA_VY;
 			c_vz[i] = COMETA_VZ;

@@ -13,6 +13,6 @@ public class Service extends Wallpaper {
 	@Override
 	public Engine onCreateEngine() {
 		renderer = new Renderer(this);
-		return new WallpaperEngine(getSharedPreferences(SHARED_PREFS_NAME, 0), getBaseContext(), renderer);
+		return new WallpaperEngine(getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE), getBaseContext(), renderer);
 	}
 }

@@ -1062,7 +1062,7 @@ public class Renderer extends RajawaliRenderer implements SensorEventListener, O
 
 	public void playMusic(int indice, boolean loop, int volumen){
 		// Stops and releases any playing track before a new player replaces the reference.
-		if(musicplaying)stopMusic();
+		stopMusic();
 		mPlayer = MediaPlayer.create(mContext, Music[indice]);
 		mPlayer.setVolume(volumen, volumen);
 		mPlayer.setLooping(loop);
